@@ -10,6 +10,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
+import app.shared.core.image.ImageLoader
+import app.shared.core.net.HttpApi
+import app.shared.core.net.HttpCallback
+
 import com.alibaba.fastjson.JSON
 import com.makeramen.roundedimageview.RoundedImageView
 import com.brimetia.qidu.adapter.BannerAlbumAdapter
@@ -17,9 +21,6 @@ import com.brimetia.qidu.bean.CharacterDetailBean
 import com.brimetia.qidu.dialog.BuyMemberHintDialog
 import com.brimetia.qidu.dialog.UnlockByCoinsHintDialog
 import com.brimetia.qidu.event.EventAiChatBuy
-import com.brimetia.qidu.http.HttpApi
-import com.brimetia.qidu.http.HttpCallback
-import com.brimetia.qidu.image.ImageLoader
 import com.brimetia.qidu.util.ActivityUtil
 import com.brimetia.qidu.util.CollectionUtil
 import com.brimetia.qidu.util.DialogUtil
@@ -208,7 +209,7 @@ class AiFriendDetailActivity : AbsActivity() {
                     culturalView.cornerRadius = ScreenUtil.dp2px(this, 11).toFloat();
                     culturalView.id = View.generateViewId();
                     culturalView.layoutParams = ConstraintLayout.LayoutParams(userAvatarSize, userAvatarSize);
-                    ImageLoader.loadImage(culturalView, ImageUrlUtil.buildUrl(item));
+                    ImageLoader.load(culturalView, ImageUrlUtil.buildUrl(item), R.drawable.bg_cover_default);
                     clAvatars.addView(culturalView)
 
                     // Each avatar overlaps the previous one by avatarMargin

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.shared.core.net.HttpApi
 import app.shared.core.net.HttpCallback
-import app.shared.core.util.DensityUtil
 import app.shared.core.util.UserManager
 
 import com.alibaba.fastjson.JSON
@@ -24,14 +23,14 @@ import com.brimetia.qidu.bean.SignRuleBean
 import com.brimetia.qidu.dialog.CommonPopNew
 import com.brimetia.qidu.dialog.SignFinalRewardDialog
 import com.brimetia.qidu.event.ChangeSignVipEvent
+import com.brimetia.qidu.util.DialogUtil
+import com.brimetia.qidu.util.ScreenUtil
 import com.brimetia.qidu.utils.GridSpacingItemDecoration
 import com.brimetia.qidu.view.MultipleStatusLayout
 
-import d.l.b.a_2
-
 import gov.wgcgt.bqlgnp.R
 
-import h.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * type comes from the arguments: 1 and 2 pick different header images, and 2 also shows the bottom
@@ -174,7 +173,7 @@ class SignFragment : AbsLazyFragment() {
                 // Shown only when exactly 49 entries have is_sign == 1.
                 if (complete == 49) {
                     val dialog = SignFinalRewardDialog(context)
-                    a_2.a_3(context).a(dialog).M()
+                    DialogUtil.showDialog(context, dialog)
                 }
             }
         }
@@ -209,7 +208,7 @@ class SignFragment : AbsLazyFragment() {
             // Only a callback value of 2 acts; other values close without action.
             if (it == 2) {
                 when (type) {
-                    1 -> c_2.c().l(ChangeSignVipEvent())
+                    1 -> EventBus.getDefault().post(ChangeSignVipEvent())
                     2 -> {
                         if (targetBean != null) {
                             // Re-signing takes two steps, prepareResign and then sign with flag 1.
@@ -227,13 +226,13 @@ class SignFragment : AbsLazyFragment() {
                 }
             }
         }
-        a_2.a_3(context).a(commonPopupView).M()
+        DialogUtil.showDialog(context, commonPopupView)
     }
 
 
     private fun getItemDecoration(context: Context): GridSpacingItemDecoration {
         // 2dp converted to pixels for this screen's density.
-        val space = DensityUtil.dp2px(context, 2)
+        val space = ScreenUtil.dp2px(context, 2)
         return GridSpacingItemDecoration(7, space, false, true, false)
     }
 }

@@ -19,8 +19,6 @@ import androidx.databinding.BindingAdapter;
 
 import com.brimetia.qidu.R;
 
-import d.p.a.o.f1;
-
 /**
  * Shrinks its text in 1 sp steps until it fits the content area and the max line count. All sizes
  * in the fields are sp.
@@ -76,7 +74,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         // This runs after the attributes are read, so maxTextSize becomes the starting text size.
         // Shrinking therefore starts from the size the view was created with, until setMaxTextSize
         // changes it.
-        originTextSize = f1.g(context, getTextSize());
+        originTextSize = px2sp(getTextSize());
         textSize = originTextSize;
         maxTextSize = originTextSize;
     }
@@ -231,7 +229,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         this.maxTextSize = textSize;
         // textSize is reset from the view's current size. A resize happens only when that size is
         // above the new maximum.
-        float newOriginTextSize = f1.g(getContext(), getTextSize());
+        float newOriginTextSize = px2sp(getTextSize());
         this.textSize = newOriginTextSize;
         if (this.textSize > maxTextSize) {
             resizeText();

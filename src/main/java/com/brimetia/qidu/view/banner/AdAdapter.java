@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.shared.core.image.ImageLoader;
+
 import com.brimetia.qidu.bean.AdBannerBean;
 
-import d.p.a.j.j_2;
 import d.p.a.o.r0;
 
 import gov.wgcgt.bqlgnp.R;
@@ -48,7 +49,7 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
         // Positions wrap with the modulo. With 7 ads there are 14 positions, and position 9 shows
         // ad 2. This is reached only when the count is above 0.
         AdBannerBean item = adList.get(position % adList.size());
-        j_2.a(holder.icon, item.img_url_full);
+        ImageLoader.load(holder.icon, item.img_url_full, R.drawable.bg_cover_default);
         holder.title.setText(item.title);
         // The listener is replaced on every bind, so a recycled holder opens the ad it now shows.
         holder.itemView.setOnClickListener(v -> {

@@ -9,9 +9,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.shared.core.image.ImageLoader;
+
 import com.brimetia.qidu.bean.AdBannerBean;
 
-import d.p.a.j.j_2;
 import d.p.a.o.r0;
 
 import gov.wgcgt.bqlgnp.R;
@@ -46,7 +47,7 @@ public class AdTopAdapter extends RecyclerView.Adapter<AdTopAdapter.AdViewHolder
     public void onBindViewHolder(@NonNull AdViewHolder holder, int position) {
         // Positions wrap with the modulo. This is reached only when the count is above 0.
         AdBannerBean item = adList.get(position % adList.size());
-        j_2.a(holder.icon, item.img_url_full);
+        ImageLoader.load(holder.icon, item.img_url_full, R.drawable.bg_cover_default);
         holder.title.setText(item.title);
         holder.itemView.setOnClickListener(v -> r0.c()
                 .a(v.getContext(), item.getId(), item.getType(), item.getUrl()));

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,8 +21,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brimetia.qidu.bean.AdBannerBean;
-
-import d.p.a.o.s0;
 
 import gov.wgcgt.bqlgnp.R;
 
@@ -89,7 +88,7 @@ public class AutoScrollAdView extends LinearLayout implements LifecycleObserver 
                 // Restarts after a user drag or fling settles. Extra starts are ignored while
                 // scrolling is already running.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    s0.b("Recycler", "滑动已停止");
+                    Log.d("Recycler", "滑动已停止");
                     startAutoScroll();
                 }
             }

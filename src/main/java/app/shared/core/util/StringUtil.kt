@@ -1,0 +1,5 @@
+package app.shared.core.util
+
+object StringUtil {
+    fun nullToEmpty(str: String?) = str ?: ""
+}

@@ -1,0 +1,6 @@
+package com.brimetia.qidu.bean;
+
+public class CommonBean {
+    public String msg;
+    public String result;
+}

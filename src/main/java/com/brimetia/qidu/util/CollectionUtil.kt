@@ -1,0 +1,5 @@
+package com.brimetia.qidu.util
+
+object CollectionUtil {
+    fun isNotEmpty(collection: Collection<*>?) = !collection.isNullOrEmpty()
+}

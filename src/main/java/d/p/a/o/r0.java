@@ -1,0 +1,29 @@
+package d.p.a.o;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+/**
+ * Opens a tapped ad: its link, in the app that shows such links.
+ */
+public class r0 {
+    private static final r0 INSTANCE = new r0();
+
+    public static r0 c() {
+        return INSTANCE;
+    }
+
+    public void a(Context context, int id, int type, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}
