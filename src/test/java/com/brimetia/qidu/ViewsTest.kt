@@ -141,13 +141,13 @@ class ViewsTest {
 
     @Test
     fun autoSizeTextShrinksInWholeSpStepsToTheFloor() {
-        val fitted = sizeText(true, "abcdefghijklmn")
+        val fitted = sizeText(true, "abcdefghijklmno")
         assertTrue(fitted in 11f..17f && fitted % 1f == 0f)
         val paint = TextView(activity).paint
         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, fitted, activity.resources.displayMetrics)
-        assertTrue(paint.measureText("abcdefghijklmn") <= 100)
+        assertTrue(paint.measureText("abcdefghijklmno") <= 100)
         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, fitted + 1, activity.resources.displayMetrics)
-        assertTrue(paint.measureText("abcdefghijklmn") > 100)
+        assertTrue(paint.measureText("abcdefghijklmno") > 100)
 
         assertEquals(10f, sizeText(true, "abcdefghijklmnopqrstuvwxyz0123456789"), 0f)
         assertEquals(18f, sizeText(false, "abcdefghijklmnopqrstuvwxyz0123456789"), 0f)
