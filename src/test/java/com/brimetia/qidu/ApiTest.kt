@@ -47,7 +47,10 @@ abstract class ApiTest {
 
     /** Gives a request that should not have been sent the time to come back. */
     fun settle() {
-        repeat(30) { waitFor { true }; Thread.sleep(10) }
+        repeat(30) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
     }
 
     /** Starts the activity that the app asked for last, checking that it is of class cls. */
