@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,6 +29,7 @@ import javax.imageio.ImageIO;
 public class ApiServer {
     private static final String SIGN_SUCCESS = "签到成功";
     private static final int RESIGN_COINS = 10;
+    private static final byte[] PLACEHOLDER_IMAGE = placeholderImage();
 
     public int coins;
     public boolean vip;
@@ -102,7 +104,7 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         byte[] out;
         if (path.startsWith("/img/")) {
-            out = placeholderImage();
+            out = PLACEHOLDER_IMAGE;
             exchange.getResponseHeaders().set("Content-Type", "image/png");
         } else {
             Map<String, String> params = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -220,11 +222,10 @@ public class ApiServer {
 
     private static byte[] placeholderImage() {
         BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < 64; y++) {
-            for (int x = 0; x < 64; x++) {
-                image.setRGB(x, y, new Color(0x90, 0xA4, 0xAE).getRGB());
-            }
-        }
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x90, 0xA4, 0xAE));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(image, "png", out);
