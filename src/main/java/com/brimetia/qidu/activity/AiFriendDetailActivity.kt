@@ -197,6 +197,8 @@ class AiFriendDetailActivity : AbsActivity() {
         // the first avatar attaches to the parent instead.
         var userAvatarIds: Int = -1
 
+        // A reload after an unlock runs this again, so the earlier avatars go first.
+        clAvatars.removeAllViews()
         val userAvatars = itemData.user_thumbs
         if (userAvatars != null) {
             val size = userAvatars.size

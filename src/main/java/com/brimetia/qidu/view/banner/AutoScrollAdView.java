@@ -224,15 +224,18 @@ public class AutoScrollAdView extends LinearLayout implements LifecycleObserver 
         adapterTop = new AdTopAdapter(topList);
         recyclerTop.setAdapter(adapterTop);
         if (bottomList.isEmpty()) {
+            mCanScroll = false;
+            stopAutoScroll();
             recyclerBottom.setVisibility(View.GONE);
         } else {
             recyclerBottom.setVisibility(View.VISIBLE);
             adapterBottom = new AdAdapter(bottomList);
             recyclerBottom.setAdapter(adapterBottom);
-            // With five or fewer items the row stays still, because startAutoScroll needs
-            // mCanScroll.
+            // With five or fewer items the row stays still: a running chain stops, and
+            // startAutoScroll needs mCanScroll.
             if (bottomList.size() <= 5) {
                 mCanScroll = false;
+                stopAutoScroll();
             } else {
                 mCanScroll = true;
                 startAutoScroll();
