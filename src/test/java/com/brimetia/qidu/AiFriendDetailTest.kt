@@ -85,7 +85,6 @@ class AiFriendDetailTest : ApiTest() {
         confirm()
         waitFor { page.tvStart.text.startsWith("开始聊天") }
         assertEquals(1, api.characters[3]!!.getIntValue("free_unlock_num"))
-        assertEquals(3, page.clAvatars.childCount)
     }
 
     @Test

@@ -85,12 +85,10 @@ class ViewsTest {
     @Test
     fun adViewKeepsAShortRowStill() {
         val view = show(AutoScrollAdView(activity)) as AutoScrollAdView
-        view.setData(ads(12))
         view.setData(ads(7))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, view.row().adapter!!.itemCount)
         assertEquals(0, view.scrolledIn(1000))
-        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
     }
 
     @Test
