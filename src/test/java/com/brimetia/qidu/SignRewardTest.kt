@@ -18,8 +18,10 @@ class SignRewardTest : ApiTest() {
 
     @Test
     fun listsThePrizesThatSignsRecorded() {
-        for (id in 1..2) HttpApi.sign(1, id, 0, HttpCallback(null, false))
-        waitFor { api.prizes.size == 2 }
+        for (id in 1..2) {
+            HttpApi.sign(1, id, 0, HttpCallback(null, false))
+            waitFor { api.prizes.size == id }
+        }
 
         Robolectric.buildActivity(SignActivity::class.java).setup().get().findViewById<TextView>(R.id.tvMyReward).performClick()
         val page = started(SignRewardActivity::class.java)
