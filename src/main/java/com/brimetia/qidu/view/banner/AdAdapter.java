@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.shared.core.image.ImageLoader;
 
 import com.brimetia.qidu.bean.AdBannerBean;
-
-import d.p.a.o.r0;
+import com.brimetia.qidu.util.AdClickManager;
 
 import gov.wgcgt.bqlgnp.R;
 
@@ -53,8 +52,8 @@ public class AdAdapter extends RecyclerView.Adapter<AdAdapter.AdViewHolder> {
         holder.title.setText(item.title);
         // The listener is replaced on every bind, so a recycled holder opens the ad it now shows.
         holder.itemView.setOnClickListener(v -> {
-            r0.c()
-                    .a(v.getContext(), item.getId(), item.getType(), item.getUrl());
+            AdClickManager.getInstance()
+                    .openAd(v.getContext(), item.getId(), item.getType(), item.getUrl());
         });
     }
 

@@ -12,8 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.shared.core.image.ImageLoader;
 
 import com.brimetia.qidu.bean.AdBannerBean;
-
-import d.p.a.o.r0;
+import com.brimetia.qidu.util.AdClickManager;
 
 import gov.wgcgt.bqlgnp.R;
 
@@ -49,8 +48,8 @@ public class AdTopAdapter extends RecyclerView.Adapter<AdTopAdapter.AdViewHolder
         AdBannerBean item = adList.get(position % adList.size());
         ImageLoader.load(holder.icon, item.img_url_full, R.drawable.bg_cover_default);
         holder.title.setText(item.title);
-        holder.itemView.setOnClickListener(v -> r0.c()
-                .a(v.getContext(), item.getId(), item.getType(), item.getUrl()));
+        holder.itemView.setOnClickListener(v -> AdClickManager.getInstance()
+                .openAd(v.getContext(), item.getId(), item.getType(), item.getUrl()));
     }
 
     @NonNull

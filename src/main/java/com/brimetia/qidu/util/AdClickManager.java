@@ -1,4 +1,4 @@
-package d.p.a.o;
+package com.brimetia.qidu.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,14 +9,14 @@ import android.text.TextUtils;
 /**
  * Opens a tapped ad: its link, in the app that shows such links.
  */
-public class r0 {
-    private static final r0 INSTANCE = new r0();
+public class AdClickManager {
+    private static final AdClickManager INSTANCE = new AdClickManager();
 
-    public static r0 c() {
+    public static AdClickManager getInstance() {
         return INSTANCE;
     }
 
-    public void a(Context context, int id, int type, String url) {
+    public void openAd(Context context, int id, int type, String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
