@@ -37,7 +37,7 @@ class AiFriendDetailTest : ApiTest() {
     @Test
     fun showsTheCharacterFromTheApi() {
         val page = open(3)
-        assertEquals("小美", page.tvNmae.text)
+        assertEquals("小美", page.tvName.text)
         assertEquals("与102人正在热聊", page.tvChatNum.text)
         assertEquals("人工智能女友", page.tvType.text)
         assertEquals("小美温柔体贴，喜欢听你说话", page.tvDesc.text)

@@ -44,7 +44,7 @@ class AiFriendDetailActivity : AbsActivity() {
 
     lateinit var clAvatars: ConstraintLayout
     lateinit var tvType: TextView
-    lateinit var tvNmae: TextView
+    lateinit var tvName: TextView
     lateinit var tvChatNum: TextView
     lateinit var tvProgress: TextView
     lateinit var tvDesc: TextView
@@ -195,24 +195,23 @@ class AiFriendDetailActivity : AbsActivity() {
 
         // Holds the id of the previously placed avatar. The -1 is never used as an anchor, because
         // the first avatar attaches to the parent instead.
-        var userAvatarIds: Int = -1
+        var previousAvatarId: Int = -1
 
         // A reload after an unlock runs this again, so the earlier avatars go first.
         clAvatars.removeAllViews()
         val userAvatars = itemData.user_thumbs
         if (userAvatars != null) {
-            val size = userAvatars.size
-            if (size > 0) {
+            if (userAvatars.size > 0) {
                 for (i in userAvatars.indices) {
                     val item = userAvatars[i]
 
-                    val culturalView = RoundedImageView(this);
+                    val avatarView = RoundedImageView(this);
                     // 11dp is half the 22dp size, giving a round avatar.
-                    culturalView.cornerRadius = ScreenUtil.dp2px(this, 11).toFloat();
-                    culturalView.id = View.generateViewId();
-                    culturalView.layoutParams = ConstraintLayout.LayoutParams(userAvatarSize, userAvatarSize);
-                    ImageLoader.load(culturalView, ImageUrlUtil.buildUrl(item), R.drawable.bg_cover_default);
-                    clAvatars.addView(culturalView)
+                    avatarView.cornerRadius = ScreenUtil.dp2px(this, 11).toFloat();
+                    avatarView.id = View.generateViewId();
+                    avatarView.layoutParams = ConstraintLayout.LayoutParams(userAvatarSize, userAvatarSize);
+                    ImageLoader.load(avatarView, ImageUrlUtil.buildUrl(item), R.drawable.bg_cover_default);
+                    clAvatars.addView(avatarView)
 
                     // Each avatar overlaps the previous one by avatarMargin
                     val set = ConstraintSet();
@@ -220,21 +219,21 @@ class AiFriendDetailActivity : AbsActivity() {
                     // set is applied.
                     set.clone(clAvatars)
                     if (i == 0) {
-                        set.connect(culturalView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                        set.connect(avatarView.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
                     } else {
                         // With 22dp avatars and a -8dp margin, starts fall every 14dp: 0, 14, 28.
-                        set.connect(culturalView.id, ConstraintSet.START, userAvatarIds, ConstraintSet.END, -avatarMargin)
+                        set.connect(avatarView.id, ConstraintSet.START, previousAvatarId, ConstraintSet.END, -avatarMargin)
                     }
-                    set.centerVertically(culturalView.id, ConstraintSet.PARENT_ID)
+                    set.centerVertically(avatarView.id, ConstraintSet.PARENT_ID)
                     set.applyTo(clAvatars)
 
                     // Remembered so the next avatar can chain to this one.
-                    userAvatarIds = culturalView.id
+                    previousAvatarId = avatarView.id
                 }
             }
         }
 
-        tvNmae.text = itemData.name;
+        tvName.text = itemData.name;
         tvChatNum.text = "与${itemData.aff_ct}人正在热聊";
         tvType.text = "人工智能女友";
         tvDesc.text = itemData.desc;
@@ -272,7 +271,7 @@ class AiFriendDetailActivity : AbsActivity() {
     private fun bindViews() {
         tvProgress = findViewById(R.id.tvProgress)
         bannerCover = findViewById(R.id.banner_album)
-        tvNmae = findViewById(R.id.tvNmae)
+        tvName = findViewById(R.id.tvNmae)
         tvChatNum = findViewById(R.id.tvChatNum)
         tvType = findViewById(R.id.tvType)
         tvDesc = findViewById(R.id.tvDesc)
