@@ -82,7 +82,6 @@ class SignFragment : AbsLazyFragment() {
         ruleView = view.findViewById(R.id.tvRule)
         rewardView = view.findViewById(R.id.tvReward)
 
-        val arguments = arguments
         // Bundle.getInt returns 0 when the key is missing, so the default 1 applies only when
         // there are no arguments.
         type = arguments?.getInt("type") ?: 1
@@ -217,7 +216,7 @@ class SignFragment : AbsLazyFragment() {
                                 override fun onSuccess(response: Response<RespJsonBean>?) {
                                     super.onSuccess(response)
                                     // 补签
-                                    HttpApi.sign(this@SignFragment.type, targetBean!!.getId(), 1, mHttpCallBack)
+                                    HttpApi.sign(this@SignFragment.type, targetBean.getId(), 1, mHttpCallBack)
                                 }
                             })
                         }
