@@ -53,13 +53,13 @@ public class AutoSizeTextView extends AppCompatTextView {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AutoSizeTextView);
             //索引0：是否自动缩放，1：最大文字大小，2：最小文字大小
-            autoSize = a.getBoolean(0, true);
+            autoSize = a.getBoolean(R.styleable.AutoSizeTextView_autoSize, true);
 
             // The defaults are the sp fields converted to px, so a missing attribute converts back
             // to about the same sp. For example, at scaledDensity 3, 6 sp gives 18 px and then 6
             // sp again.
-            int minSize = a.getDimensionPixelSize(2, (int) sp2px(minTextSize));
-            int maxSize = a.getDimensionPixelSize(1, (int) sp2px(maxTextSize));
+            int minSize = a.getDimensionPixelSize(R.styleable.AutoSizeTextView_minTextSize, (int) sp2px(minTextSize));
+            int maxSize = a.getDimensionPixelSize(R.styleable.AutoSizeTextView_maxTextSize, (int) sp2px(maxTextSize));
             //将结果转换成sp
             minTextSize = px2sp(minSize);
             maxTextSize = px2sp(maxSize);
@@ -229,8 +229,7 @@ public class AutoSizeTextView extends AppCompatTextView {
         this.maxTextSize = textSize;
         // textSize is reset from the view's current size. A resize happens only when that size is
         // above the new maximum.
-        float newOriginTextSize = px2sp(getTextSize());
-        this.textSize = newOriginTextSize;
+        this.textSize = px2sp(getTextSize());
         if (this.textSize > maxTextSize) {
             resizeText();
         }
@@ -250,14 +249,14 @@ public class AutoSizeTextView extends AppCompatTextView {
     public float sp2px(float sp) {
         // scaledDensity includes the user's font scale, so these sp values follow the system font
         // size setting.
-        return (float) (sp * getContext().getResources().getDisplayMetrics().scaledDensity);
+        return sp * getContext().getResources().getDisplayMetrics().scaledDensity;
     }
 
     /**
      * px转sp
      */
     public float px2sp(float px) {
-        return (float) (px / getContext().getResources().getDisplayMetrics().scaledDensity);
+        return px / getContext().getResources().getDisplayMetrics().scaledDensity;
     }
 
     @Override
