@@ -46,7 +46,7 @@ class SignRewardActivity : AbsActivity() {
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
-                return list.toMutableList()
+                return list
             }
 
             override fun getRequestUrl(): String {

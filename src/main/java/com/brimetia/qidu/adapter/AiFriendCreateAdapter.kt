@@ -34,13 +34,13 @@ class AiFriendCreateAdapter(val onItemClick: (CharacterOptBean.ItemsBean, Int) -
 
     override fun convert(holder: BaseViewHolder, item: CharacterOptBean.ItemsBean) {
         val imgIcon = holder.getView<ImageView>(R.id.imgIcon)
-        val tvName = holder.getView<View>(R.id.tvName)
+        val tvName = holder.getView<TextView>(R.id.tvName)
         if (!ObjectUtil.nonNull(item)) return
         val flView = holder.getView<View>(R.id.flView)
         // Selection is matched by layout position, so any full rebind redraws every row's state.
         val isSelected = holder.layoutPosition == selectedPosition
         flView.isSelected = isSelected
-        (tvName as TextView).setTextColor(ResourceUtil.getColor(if (isSelected) R.color.color_accent else R.color.color_fa))
+        tvName.setTextColor(ResourceUtil.getColor(if (isSelected) R.color.color_accent else R.color.color_fa))
         ImageLoader.load(imgIcon, StringUtil.nullToEmpty(item.getImage_url()), R.drawable.bg_cover_default)
         tvName.text = StringUtil.nullToEmpty(item.getTitle())
         flView.setOnClickListener {
